@@ -90,6 +90,7 @@ public class BungeeList extends Plugin {
 		    		// "hub:a:b" splits into three parts and only "hub" and "a" are kept; "hub:"
 		    		// splits into one part, so the color is empty.
 		    		String[] split = curLine.split(":");
+		    		split[0] = split[0].toLowerCase();
 		    		// The first occurrence of a name wins; later duplicates are logged and
 		    		// ignored.
 		    		if(!config.containsKey(split[0])) {

@@ -124,7 +124,8 @@ public class ListCommand extends Command {
 			
 			final String color = servers.get(key);
 			
-			getServerData(byName(key.toLowerCase()), color, test);
+			ServerInfo server = byName(key.toLowerCase());
+			if(server != null) getServerData(server, color, test);
 		}
 	}
 }

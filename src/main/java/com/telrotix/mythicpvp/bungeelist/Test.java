@@ -37,15 +37,15 @@ public class Test implements TestInterface {
 	}
 	
 	/**
-	 * Sends output only once every name in Serverlist has an entry. A server that never reports
-	 * keeps output from being sent.
+	 * Sends output only once every name in Serverlist that the proxy knows has an entry. A server
+	 * that never reports keeps output from being sent.
 	 */
 	private void check() {
 		boolean missing = false;
-		Iterator<String> it = BungeeList.Serverlist.keySet().iterator();
+		Iterator<ServerInfo> it = core.getProxy().getServers().values().iterator();
 		while(it.hasNext()) {
-			String name = it.next();
-			if(!dataa.containsKey(name))
+			String name = it.next().getName().toLowerCase();
+			if(BungeeList.Serverlist.containsKey(name) && !dataa.containsKey(name))
 					missing = true;
 		}
 		
@@ -54,7 +54,7 @@ public class Test implements TestInterface {
 		}
 	}
 
-	public void add(ServerInfo info, ArrayList<String> data) {
+	public synchronized void add(ServerInfo info, ArrayList<String> data) {
 		// Keyed by lower-cased name to match the keys that check compares against.
 		dataa.put(info.getName().toLowerCase(), data);
 		check();

@@ -83,7 +83,7 @@ public class BungeeListIT {
 
 	@Test
 	public void laterStartReadsServersTxtSkippingLinesWithoutColonAndRepeatedNames() throws IOException {
-		writeServersTxt("hub:a\nlobby\nhub:b\n");
+		writeServersTxt("Hub:a\nlobby\nhub:b\n");
 		StandInProxy proxy = start("hub=Alice", "lobby=");
 
 		Map<String, String> expected = new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class BungeeListIT {
 
 	@Test
 	public void listShowsEachListedServersPlayersEmptyOrOffline() throws IOException {
-		writeServersTxt("hub:a\nlobby:2\nmini:c\nbig:e\n");
+		writeServersTxt("hub:a\nlobby:2\nmini:c\nbig:e\ngone:3\n");
 		StandInProxy proxy = start("hub=Alice,Bob", "lobby=", "mini!=Carl", "hidden=Dave",
 				"big=Player1,Player2,Player3,Player4,Player5");
 
