@@ -73,8 +73,6 @@ public class BungeeList extends Plugin {
 				
 				writer.close();
 				
-				// If creating or reading the file fails here, reader stays null and the read loop
-				// below throws.
 				reader = new BufferedReader(new FileReader(file));
 				
 			} catch(Exception e2) {
@@ -82,6 +80,7 @@ public class BungeeList extends Plugin {
 				getLogger().severe(e2.getMessage());
 			}
 		}
+		if(reader == null) return config;
 		
 		try {
 		    String curLine;
