@@ -15,13 +15,13 @@ public class Test implements TestInterface {
 
 	private CommandSender sender;
 	private BungeeList core;
-	private HashMap<String, ArrayList<String>> dataa = new HashMap<String, ArrayList<String>>();
+	private HashMap<String, ArrayList<String>> serverLines = new HashMap<String, ArrayList<String>>();
 	
 	private void done() {
 		// The header counts all players on the proxy, not only those on listed servers.
 		sender.sendMessage(ChatColorUtils.translateAlternateColorCodes('&',"§eTotal Online: §7(" + core.getProxy().getPlayers().size() + ")"));
 		// Output order follows HashMap iteration, not the order of the config file.
-		Iterator<ArrayList<String>> it = dataa.values().iterator();
+		Iterator<ArrayList<String>> it = serverLines.values().iterator();
 		while(it.hasNext()) {
 			ArrayList<String> cur = it.next();
 			sender.sendMessage(
@@ -45,7 +45,7 @@ public class Test implements TestInterface {
 		Iterator<ServerInfo> it = core.getProxy().getServers().values().iterator();
 		while(it.hasNext()) {
 			String name = it.next().getName().toLowerCase();
-			if(BungeeList.Serverlist.containsKey(name) && !dataa.containsKey(name))
+			if(BungeeList.Serverlist.containsKey(name) && !serverLines.containsKey(name))
 					missing = true;
 		}
 		
@@ -56,7 +56,7 @@ public class Test implements TestInterface {
 
 	public synchronized void add(ServerInfo info, ArrayList<String> data) {
 		// Keyed by lower-cased name to match the keys that check compares against.
-		dataa.put(info.getName().toLowerCase(), data);
+		serverLines.put(info.getName().toLowerCase(), data);
 		check();
 	}
 }
